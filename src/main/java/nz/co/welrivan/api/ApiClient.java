@@ -27,9 +27,9 @@ public class ApiClient {
             .addInterceptor(requestInterceptor)
             .build();
 
-    // Api request builder
+    // Api request builder; the "api.base_url" system property points it at another server
     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-            .baseUrl(ApiService.BASE_URL)
+            .baseUrl(System.getProperty("api.base_url", ApiService.BASE_URL))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson));
 
