@@ -151,6 +151,7 @@ public class FindSolutionFragment extends BaseFragment implements View
                 // The progress value is sent as a string, so 12 becomes "12". Only one of
                 // maxHeight or maxWeight is set on a given path, and the other is sent as null.
                 maxHeight = heightBar.getProgress() + "";
+                maxWeight = null;
                 viewFlipper.setDisplayedChild(5);
                 // The results page is shown before the request returns, and tv_noData stays hidden
                 // until the response arrives.
@@ -158,6 +159,7 @@ public class FindSolutionFragment extends BaseFragment implements View
                 break;
             case R.id.bt_weightSubmit:
                 maxWeight = weightBar.getProgress() + "";
+                maxHeight = null;
                 viewFlipper.setDisplayedChild(5);
                 findSolution(environmentOption, terrainOption, requirementOption, maxHeight, maxWeight);
                 break;
