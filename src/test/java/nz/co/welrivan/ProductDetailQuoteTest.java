@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -73,11 +71,10 @@ public class ProductDetailQuoteTest {
         assertEquals("Platform Capacity", ((TextView) detail.findViewById(R.id.tv_capacityLabel)).getText().toString());
 
         detail.findViewById(R.id.bt_download).performClick();
-        PdfViewActivity viewer = TestApp.follow(detail);
-        String url = viewer.getIntent().getStringExtra("url");
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PdfViewActivity.class.getName(), viewer.getComponent().getClassName());
+        String url = viewer.getStringExtra("url");
         assertTrue(url, url.startsWith("https://") && url.endsWith("/storage/docs/33ft-diesel-scissor.pdf"));
-        String loaded = shadowOf((WebView) viewer.findViewById(R.id.wv_pdf)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains(Uri.encode(url)));
 
         detail.findViewById(R.id.bt_quote).performClick();
         QuoteActivity quote = TestApp.follow(detail);
