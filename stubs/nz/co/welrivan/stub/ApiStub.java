@@ -3,7 +3,8 @@
  * machine. It serves the endpoints of nz.co.welrivan.api.ApiService under
  * http://127.0.0.1:<port>/api/ from a seed JSON file (stubs/seed.json by default). Every answer is
  * {"data": ...}; unknown paths, names and ids get 404 with {"data": null}. POSTed quote and
- * contact forms are kept in memory (see submissions()) and printed to standard output.
+ * contact forms are kept in memory (see submissions()) and printed to standard output. failNext(status)
+ * has it answer the next request with that error status and {"data": null}, as a failing server does.
  *
  * Run from the repo root: java -cp <classes>:<gson jar> nz.co.welrivan.stub.ApiStub [port] [seed]
  */
@@ -52,6 +53,7 @@ public final class ApiStub {
     private final List<Map<String, String>> submissions = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject seed;
     private final HttpServer server;
+    private volatile int failNext;
 
     private ApiStub(JsonObject seed, HttpServer server) {
         this.seed = seed;
@@ -85,6 +87,10 @@ public final class ApiStub {
         }
     }
 
+    public void failNext(int status) {
+        failNext = status;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String seedPath = args.length > 1 ? args[1] : "stubs/seed.json";
@@ -93,14 +99,15 @@ public final class ApiStub {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        int status = 200;
-        JsonElement data;
+        int status = failNext;
+        failNext = 0;
+        JsonElement data = null;
         try {
             String path = exchange.getRequestURI().getPath();
-            data = path.startsWith(PREFIX)
-                    ? route(exchange.getRequestMethod(), path.substring(PREFIX.length()), exchange) : null;
-            if (data == null) {
-                status = 404;
+            if (status == 0) {
+                data = path.startsWith(PREFIX)
+                        ? route(exchange.getRequestMethod(), path.substring(PREFIX.length()), exchange) : null;
+                status = data == null ? 404 : 200;
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
