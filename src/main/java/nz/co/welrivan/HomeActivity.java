@@ -41,6 +41,12 @@ public class HomeActivity extends Activity {
         startTipsScroll();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public void onEquipmentClick(View v){
         Intent intent = new Intent(HomeActivity.this, MainActivity.class);
         // Tab ids are the string keys "0".."4" in MainActivity; 2 selects the equipment tab.
@@ -96,7 +102,7 @@ public class HomeActivity extends Activity {
             }
         };
         // Timer runs on its own thread, so each tick only posts Update to the main-thread handler;
-        // ViewPager must not be touched off the UI thread. The timer is never cancelled here.
+        // ViewPager must not be touched off the UI thread. onDestroy cancels the timer.
         timer = new Timer(); // This will create a new Thread
 
         // First advance after 6000 ms, then every 6000 ms.

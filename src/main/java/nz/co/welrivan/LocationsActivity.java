@@ -86,9 +86,11 @@ public class LocationsActivity extends AppCompatActivity implements LocationList
                 // read.
                 super.onResponse(call, response);
 
-                // body() is null for non-success responses, so envelope.getData() would throw here
-                // in that case.
+                // body() is null for non-success responses, which ApiCallback has reported.
                 Envelope<LocationContent> envelope = response.body();
+                if (envelope == null) {
+                    return;
+                }
 
                 // Replaces the list reference, so the adapter is rebuilt rather than notified.
                 locations = envelope.getData().getLocations();

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity
     public void onTabChanged(String tabId) {
 
         // Tab "4" never becomes current: it toggles the drawer and then reselects the previous
-        // tab, which re-enters this method with mCurrentTab.
+        // tab with this listener off, so that tab keeps its stack.
         if (tabId.equals("4")) {
 
             if (drawer.isDrawerOpen(Gravity.END)) {
@@ -168,7 +168,9 @@ public class MainActivity extends AppCompatActivity
                 drawer.openDrawer(Gravity.END);
             }
             // mCurrentTab is null if "4" is the first tab selected, and parseInt would then throw.
+            mTabHost.setOnTabChangedListener(null);
             mTabHost.setCurrentTab(Integer.parseInt(mCurrentTab));
+            mTabHost.setOnTabChangedListener(this);
 
         } else if (tabId.equals(mCurrentTab) && !tabId.equals("4")) {
 

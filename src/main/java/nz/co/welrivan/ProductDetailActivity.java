@@ -47,8 +47,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
 
         Bundle bundle = getIntent().getExtras();
 
-        // Without an "id" extra nothing is fetched and product stays null, so either button tap
-        // would throw.
+        // Without an "id" extra nothing is fetched and product stays null, so the buttons do nothing.
         if (bundle != null && bundle.containsKey("id")) {
 
             int id = bundle.getInt("id");
@@ -100,8 +99,11 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
 
                 super.onResponse(call, response);
 
-                // body() is null on a non-success response, making getData() throw.
+                // body() is null on a non-success response, which ApiCallback has reported.
                 Envelope<Product> envelope = response.body();
+                if (envelope == null) {
+                    return;
+                }
 
                 product = envelope.getData();
 
@@ -187,11 +189,15 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View view) {
 
+        // Before the detail response has arrived product is null and there is nothing to open.
+        if (product == null) {
+            return;
+        }
+
         if (view.getId() == R.id.bt_quote) {
 
             Intent intent = new Intent(this, QuoteActivity.class);
 
-            // Needs the detail response to have arrived; before that product is null.
             intent.putExtra("productName", product.getName());
 
             startActivity(intent);

@@ -88,6 +88,9 @@ public class ProductListActivity extends AppCompatActivity implements ProductLis
                 // The base ApiCallback handling runs before the list is built.
                 super.onResponse(call, response);
                 Envelope<ArrayList<Category>> envelope = response.body();
+                if (envelope == null) {
+                    return;
+                }
                 ArrayList<Category> categories = envelope.getData();
                 // A fresh list is built for each response, so a repeated response replaces the
                 // rows instead of adding them twice.

@@ -1,7 +1,7 @@
 /*
  * Collects a name, email, phone number, location and message for a quote on one product, checks
  * them in a fixed order, and sends them in one API request. The product name comes from the
- * launching intent and is passed through unchanged. A successful response shows a dialog that
+ * launching intent and is passed through unchanged. A response with a body shows a dialog that
  * cannot be cancelled, and its Ok button closes both the dialog and the activity. onNumberClick
  * takes a View argument and is public, which is the signature a layout's onClick attribute needs.
  */
@@ -140,6 +140,10 @@ public class QuoteActivity extends AppCompatActivity implements View.OnClickList
                 public void onResponse(Call<Envelope<String>> call, Response<Envelope<String>> response) {
                     super.onResponse(call, response);
                     final Envelope<String> envelope = response.body();
+                    // An error status or an empty answer accepted nothing; ApiCallback reports it.
+                    if (envelope == null) {
+                        return;
+                    }
 
                     Toast.makeText(QuoteActivity.this, "success.", Toast.LENGTH_SHORT).show();
 

@@ -78,6 +78,9 @@ public class TeamActivity extends AppCompatActivity implements TeamListAdapter.O
                 // The base ApiCallback handling runs before the list is built.
                 super.onResponse(call, response);
                 final Envelope<ArrayList<TeamLocation>> envelope = response.body();
+                if (envelope == null) {
+                    return;
+                }
                 ArrayList<TeamLocation> teamLocations = envelope.getData();
 
                 // Replaced on each response instead of appended to, so rows are never duplicated.

@@ -56,6 +56,9 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Envelope<Page>> call, Response<Envelope<Page>> response) {
                 super.onResponse(call, response);
+                if (response.body() == null) {
+                    return;
+                }
                 Page page = response.body().getData();
                 setTitle(page.getTitle());
                 // Relative links and images in the content resolve against the site.

@@ -18,7 +18,9 @@ import nz.co.welrivan.stub.ApiStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,5 +109,35 @@ public class ContactFragmentTest {
         // Every request shows ApiCallback's progress dialog, so no dialog means no request.
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(sent, TestApp.stub().submissions().size());
+
+        // A request the server turns down is reported, not confirmed, and the form is kept.
+        TestApp.failNext();
+        send();
+        TestApp.awaitFailure();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Kiri Walker", text(R.id.et_name));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        ApiStub stub = TestApp.stub();
+        int sent = stub.submissions().size();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("selectedTab", 3)).setup();
+        main = screen.get();
+        form = main.getSupportFragmentManager().findFragmentById(R.id.tab_container).getView();
+        type(R.id.et_name, "Kiri Walker");
+        type(R.id.et_email, "kiri@example.nz");
+        type(R.id.et_phone, "021 555 0199");
+        location().setSelection(1);
+        type(R.id.et_message, "Hello");
+        form.findViewById(R.id.bt_send).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        // Closed before the main looper runs again, so before the answer can be delivered.
+        screen.pause().stop().destroy();
+
+        TestApp.await(() -> !progress.isShowing());
+        assertEquals(sent + 1, stub.submissions().size());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }

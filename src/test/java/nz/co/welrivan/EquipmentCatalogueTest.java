@@ -1,6 +1,7 @@
 package nz.co.welrivan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,12 @@ public class EquipmentCatalogueTest {
 
     @Test
     public void forkliftsShowLiftingCapacityWithoutPlatformRowsOrPdf() throws Exception {
+        TestApp.failNext();
+        ProductListActivity failed = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent().putExtra("id", "12")).setup().get();
+        TestApp.awaitFailure();
+        assertNull(((RecyclerView) failed.findViewById(R.id.rv_products)).getAdapter());
+
         RecyclerView rv = productList("12");
         row(rv, 5).performClick();
         View forklift = row(rv, 5);

@@ -158,6 +158,15 @@ public class FindSolutionFragmentTest {
         checkNotSure(root, R.id.not_sure2);
 
         tap(root, R.id.at_height);
+        TestApp.failNext();
+        tap(root, R.id.bt_heightSubmit);
+        TestApp.awaitFailure();
+        assertEquals(View.GONE, root.findViewById(R.id.no_data).getVisibility());
+
+        tab(R.string.contact);
+        tab(R.string.find_solution);
+        root = shown();
+        tap(root, R.id.outdoor, R.id.uneven_surface, R.id.at_height);
         slide(root, R.id.heightBar, 30); // the bar's top; the tallest machine reaches 23 m
         tap(root, R.id.bt_heightSubmit);
         assertResults(root);

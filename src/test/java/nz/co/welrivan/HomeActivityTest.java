@@ -10,14 +10,17 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
     @Test
     public void sliderShowsTheTipsAndAdvancesEverySixSeconds() throws Exception {
-        HomeActivity home = TestApp.launch();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         ViewPager slider = (ViewPager) home.findViewById(R.id.slider);
         String[] tips = home.getResources().getStringArray(R.array.tips);
         assertEquals(tips[0], ((TextView) slider.getChildAt(0).findViewById(R.id.tv_tip)).getText().toString());
@@ -28,6 +31,12 @@ public class HomeActivityTest {
 
         // After the last page the slider starts over.
         slider.setCurrentItem(100, false);
+        Thread.sleep(6000);
+        TestApp.idle();
+        assertEquals(1, slider.getCurrentItem());
+
+        // Once the screen is gone its timer stops.
+        screen.pause().stop().destroy();
         Thread.sleep(6000);
         TestApp.idle();
         assertEquals(1, slider.getCurrentItem());

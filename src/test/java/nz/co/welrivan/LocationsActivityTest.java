@@ -1,6 +1,7 @@
 package nz.co.welrivan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,5 +39,11 @@ public class LocationsActivityTest {
         assertEquals("https://www.google.com/maps/search/?api=1&query=35+Hutt+Road+Thorndon+Wellington",
                 map.getDataString());
         assertEquals("com.google.android.apps.maps", map.getComponent().getPackageName());
+
+        TestApp.failNext();
+        TestApp.click(home.getWindow().getDecorView(), "Locations");
+        LocationsActivity failed = TestApp.follow(home);
+        TestApp.awaitFailure();
+        assertNull(((RecyclerView) failed.findViewById(R.id.rv_locations)).getAdapter());
     }
 }

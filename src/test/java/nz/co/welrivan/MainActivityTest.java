@@ -76,6 +76,8 @@ public class MainActivityTest {
                 new Intent().putExtra("selectedTab", 3)).setup().get();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(R.id.tabHost);
+        // One fragment deeper on the contact tab: opening the menu must not pop it.
+        main.pushFragments("3", new FindSolutionFragment(), true);
 
         tapTab(main, 4);
         assertTrue(drawer.isDrawerOpen(Gravity.END));
@@ -83,6 +85,8 @@ public class MainActivityTest {
         tapTab(main, 4);
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         assertEquals(3, tabHost.getCurrentTab());
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
 
         NavigationView navigation = (NavigationView) main.findViewById(R.id.navigationView);
         int[] items = {R.id.company, R.id.careers};

@@ -2,6 +2,7 @@ package nz.co.welrivan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,24 @@ public class ProductDetailQuoteTest {
         TestApp.idle();
         assertEquals(before, stub.submissions().size());
         assertFalse(quote.isFinishing());
+
+        // A quote the server turns down is reported, not confirmed, and the form stays open.
+        type(quote, R.id.et_message, "Two weeks from Monday.");
+        TestApp.failNext();
+        send(quote);
+        TestApp.awaitFailure();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(quote.isFinishing());
+    }
+
+    @Test
+    public void unknownProductIsReportedAndQuoteWaitsForTheDetails() throws Exception {
+        TestApp.stub();
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("id", 9999)).setup().get();
+        // Tapped before the answer arrives, and there is never a product to quote.
+        detail.findViewById(R.id.bt_quote).performClick();
+        TestApp.await(() -> "Request failed: 404".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

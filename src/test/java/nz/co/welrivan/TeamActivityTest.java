@@ -1,6 +1,7 @@
 package nz.co.welrivan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,8 @@ public class TeamActivityTest {
     public void listsEachBranchWithItsPeopleAndEmailsThem() throws Exception {
         TestApp.stub();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.team, 0);
+        NavigationView navigation = (NavigationView) main.findViewById(R.id.navigationView);
+        navigation.getMenu().performIdentifierAction(R.id.team, 0);
         TeamActivity team = TestApp.follow(main);
         RecyclerView rv = (RecyclerView) team.findViewById(R.id.rv_team);
         TestApp.await(() -> rv.getAdapter() != null);
@@ -48,5 +50,11 @@ public class TeamActivityTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto", email.getData().getScheme());
         assertEquals("aroha@hire-company.example", email.getData().getSchemeSpecificPart());
+
+        TestApp.failNext();
+        navigation.getMenu().performIdentifierAction(R.id.team, 0);
+        TeamActivity failed = TestApp.follow(main);
+        TestApp.awaitFailure();
+        assertNull(((RecyclerView) failed.findViewById(R.id.rv_team)).getAdapter());
     }
 }

@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import nz.co.welrivan.stub.ApiStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the API stand-in once and points ApiClient at it, then opens the app's screens the way a
@@ -43,6 +44,16 @@ final class TestApp {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Has the stand-in answer the next request with HTTP 500. */
+    static void failNext() throws IOException {
+        stub().failNext(500);
+    }
+
+    /** Runs the main looper until ApiCallback reports that 500. */
+    static void awaitFailure() throws InterruptedException {
+        await(() -> "Request failed: 500".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void click(View root, String text) {

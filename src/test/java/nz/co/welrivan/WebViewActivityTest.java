@@ -1,6 +1,7 @@
 package nz.co.welrivan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,11 @@ public class WebViewActivityTest {
         WebViewActivity scaffolding = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("type", "product").putExtra("name", "scaffoldings")).setup().get();
         assertTrue(shownPage(scaffolding, "Scaffolding").data.contains("<h2>Scaffolding</h2>"));
+
+        TestApp.failNext();
+        WebViewActivity failed = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("type", "product").putExtra("name", "event-products")).setup().get();
+        TestApp.awaitFailure();
+        assertNull(shadowOf((WebView) failed.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL());
     }
 }

@@ -10,7 +10,8 @@ import retrofit2.Response;
 
 /**
  * Api callback
- * Shows a progress dialog while the call runs; screens override both methods and call super first.
+ * Shows a progress dialog while the call runs and reports a failed call or an answer with no body;
+ * screens override both methods and call super first.
  */
 public class ApiCallback<T> implements Callback<T> {
 
@@ -28,6 +29,9 @@ public class ApiCallback<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         progressDialog.dismiss();
+        if (response.body() == null) {
+            Toast.makeText(context, "Request failed: " + response.code(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

@@ -118,14 +118,16 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new ApiCallback<Envelope<String>>(getContext()) {
                 @Override
                 public void onResponse(Call<Envelope<String>> call, Response<Envelope<String>> response) {
-                    // The base callback runs first; the success dialog below then shows for any
-                    // HTTP response, including error codes.
+                    // The base callback runs first and reports an error status or an empty answer;
+                    // the success dialog below shows only for an accepted request, and only while the
+                    // fragment is still attached.
                     super.onResponse(call, response);
                     Envelope<String> envelope = response.body();
+                    if (envelope == null || getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(ContactFragment.this.getContext(), "success.", Toast.LENGTH_SHORT).show();
                     final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContactFragment.this.getActivity());
-                    // The dialog can inflate only while the fragment is attached; after detaching,
-                    // getActivity returns null and this throws.
                     final View dialogView = ((LayoutInflater) ContactFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_dialog, null);
                     alertDialogBuilder.setView(dialogView);
                     alertDialogBuilder.setCancelable(false);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -176,6 +177,9 @@ public class FindSolutionFragment extends BaseFragment implements View
                 // filled.
                 super.onResponse(call, response);
                 Envelope<ArrayList<Solution>> envelope = response.body();
+                if (envelope == null) {
+                    return;
+                }
                 ArrayList<Solution> solutions = envelope.getData();
                 // Results are appended to the existing list, so a second search in the same view
                 // adds its rows to the earlier ones.
@@ -276,9 +280,8 @@ public class FindSolutionFragment extends BaseFragment implements View
         // after this call.
         alertDialog.show();
         TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
-        // getDimensionPixelSize returns pixels, but setTextSize treats the value as scaled pixels,
-        // so the text ends up larger than the dimension itself.
-        messageText.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size_large));
+        // getDimensionPixelSize returns pixels, so the size is set in pixels.
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size_large));
         messageText.setGravity(Gravity.CENTER_HORIZONTAL);
 
         Button btnPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
