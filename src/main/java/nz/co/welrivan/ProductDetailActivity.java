@@ -160,29 +160,29 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         }
 
         ((TextView) findViewById(R.id.tv_brand))
-                .setText(new StringBuilder().append(": ").append(product.getBrand() != null? product.getBrand(): "-").toString());
+                .setText(": " + (product.getBrand() != null ? product.getBrand() : "-"));
         ((TextView) findViewById(R.id.tv_model))
-                .setText(new StringBuilder().append(": ").append(product.getModel() != null? product.getModel(): "-").toString());
+                .setText(": " + (product.getModel() != null ? product.getModel() : "-"));
         ((TextView) findViewById(R.id.tv_platformHeight))
-                .setText(new StringBuilder().append(": ").append(product.getPlatform_height() != null? product.getPlatform_height(): "-").toString());
+                .setText(": " + (product.getPlatform_height() != null ? product.getPlatform_height() : "-"));
         ((TextView) findViewById(R.id.tv_workingHeight))
-                .setText(new StringBuilder().append(": ").append(product.getWorking_height() != null? product.getWorking_height(): "-").toString());
+                .setText(": " + (product.getWorking_height() != null ? product.getWorking_height() : "-"));
         ((TextView) findViewById(R.id.tv_platformCapacity))
-                .setText(new StringBuilder().append(": ").append(product.getPlatform_capacity() != null? product.getPlatform_capacity(): "-").toString());
+                .setText(": " + (product.getPlatform_capacity() != null ? product.getPlatform_capacity() : "-"));
         ((TextView) findViewById(R.id.tv_overallWidth))
-                .setText(new StringBuilder().append(": ").append(product.getOverall_width() != null? product.getOverall_width(): "-").toString());
+                .setText(": " + (product.getOverall_width() != null ? product.getOverall_width() : "-"));
         ((TextView) findViewById(R.id.tv_overallHeight))
-                .setText(new StringBuilder().append(": ").append(product.getOverall_height() != null? product.getOverall_height(): "-").toString());
+                .setText(": " + (product.getOverall_height() != null ? product.getOverall_height() : "-"));
         ((TextView) findViewById(R.id.tv_weight))
-                .setText(new StringBuilder().append(": ").append(product.getWeight() != null? product.getWeight(): "-").toString());
+                .setText(": " + (product.getWeight() != null ? product.getWeight() : "-"));
         ((TextView) findViewById(R.id.tv_platformWidth))
-                .setText(new StringBuilder().append(": ").append(product.getPlatform_width() != null? product.getPlatform_width(): "-").toString());
+                .setText(": " + (product.getPlatform_width() != null ? product.getPlatform_width() : "-"));
         ((TextView) findViewById(R.id.tv_platformLength))
-                .setText(new StringBuilder().append(": ").append(product.getPlatform_length() != null? product.getPlatform_length(): "-").toString());
+                .setText(": " + (product.getPlatform_length() != null ? product.getPlatform_length() : "-"));
         ((TextView) findViewById(R.id.tv_upOverHeight))
-                .setText(new StringBuilder().append(": ").append(product.getUp_over_height() != null? product.getUp_over_height(): "-").toString());
+                .setText(": " + (product.getUp_over_height() != null ? product.getUp_over_height() : "-"));
         ((TextView) findViewById(R.id.tv_horizontalReach))
-                .setText(new StringBuilder().append(": ").append(product.getHorizontal_reach() != null? product.getHorizontal_reach(): "-").toString());
+                .setText(": " + (product.getHorizontal_reach() != null ? product.getHorizontal_reach() : "-"));
 
     }
 
