@@ -126,9 +126,9 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                     if (envelope == null || getActivity() == null) {
                         return;
                     }
-                    Toast.makeText(ContactFragment.this.getContext(), "success.", Toast.LENGTH_SHORT).show();
-                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContactFragment.this.getActivity());
-                    final View dialogView = ((LayoutInflater) ContactFragment.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_dialog, null);
+                    Toast.makeText(getContext(), "success.", Toast.LENGTH_SHORT).show();
+                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+                    final View dialogView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.alert_dialog, null);
                     alertDialogBuilder.setView(dialogView);
                     alertDialogBuilder.setCancelable(false);
 
