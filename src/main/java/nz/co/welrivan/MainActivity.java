@@ -28,10 +28,11 @@ import nz.co.welrivan.fragments.BaseFragment;
 import nz.co.welrivan.fragments.ContactFragment;
 import nz.co.welrivan.fragments.EquipmentFragment;
 import nz.co.welrivan.fragments.FindSolutionFragment;
+import nz.co.welrivan.utils.Constants;
 
 /**
- * Tabbed screen where each tab keeps its own back stack of fragments, keyed by tab id "0".."4".
- * Tab "4" only toggles the navigation drawer.
+ * Tabbed screen where each tab keeps its own back stack of fragments, keyed by the tab ids
+ * "0".."4" in Constants. The menu tab, "4", only toggles the navigation drawer.
  */
 public class MainActivity extends AppCompatActivity
         implements TabHost.OnTabChangeListener, NavigationView.OnNavigationItemSelectedListener {
@@ -52,11 +53,11 @@ public class MainActivity extends AppCompatActivity
         // Every tab id needs a stack before onTabChanged or onBackPressed call mStacks.get,
         // otherwise they hit null.
         mStacks = new HashMap<String, Stack<Fragment>>();
-        mStacks.put("0", new Stack<Fragment>());
-        mStacks.put("1", new Stack<Fragment>());
-        mStacks.put("2", new Stack<Fragment>());
-        mStacks.put("3", new Stack<Fragment>());
-        mStacks.put("4", new Stack<Fragment>());
+        mStacks.put(Constants.TAB_HOME, new Stack<Fragment>());
+        mStacks.put(Constants.TAB_FIND_SOLUTION, new Stack<Fragment>());
+        mStacks.put(Constants.TAB_EQUIPMENT, new Stack<Fragment>());
+        mStacks.put(Constants.TAB_CONTACT, new Stack<Fragment>());
+        mStacks.put(Constants.TAB_MENU, new Stack<Fragment>());
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -71,11 +72,11 @@ public class MainActivity extends AppCompatActivity
 
         mTabHost.setup(this, getSupportFragmentManager(), R.id.tab_container);
 
-        addTab("0", getString(R.string.home), getResources().getDrawable(R.drawable.tab_home_selector), EquipmentFragment.class);
-        addTab("1", getString(R.string.find_solution), getResources().getDrawable(R.drawable.tab_find_solution_selector), FindSolutionFragment.class);
-        addTab("2", getString(R.string.equipment), getResources().getDrawable(R.drawable.tab_equipment_selector), EquipmentFragment.class);
-        addTab("3", getString(R.string.contact), getResources().getDrawable(R.drawable.tab_contact_selector), ContactFragment.class);
-        addTab("4", getString(R.string.menu), getResources().getDrawable(R.drawable.tab_menu_selector), ContactFragment.class);
+        addTab(Constants.TAB_HOME, getString(R.string.home), getResources().getDrawable(R.drawable.tab_home_selector), EquipmentFragment.class);
+        addTab(Constants.TAB_FIND_SOLUTION, getString(R.string.find_solution), getResources().getDrawable(R.drawable.tab_find_solution_selector), FindSolutionFragment.class);
+        addTab(Constants.TAB_EQUIPMENT, getString(R.string.equipment), getResources().getDrawable(R.drawable.tab_equipment_selector), EquipmentFragment.class);
+        addTab(Constants.TAB_CONTACT, getString(R.string.contact), getResources().getDrawable(R.drawable.tab_contact_selector), ContactFragment.class);
+        addTab(Constants.TAB_MENU, getString(R.string.menu), getResources().getDrawable(R.drawable.tab_menu_selector), ContactFragment.class);
 
         // Without the extra the default tab 1 is kept; the value must be 0..4 to match a tab added
         // above.
@@ -115,7 +116,7 @@ public class MainActivity extends AppCompatActivity
         if( mStacks.get(mCurrentTab).size() == 1) {
             finish();
         } else {
-            if( mCurrentTab.equals("4")) {
+            if( mCurrentTab.equals(Constants.TAB_MENU)) {
                 drawer.closeDrawer(Gravity.END);
             }
             ((BaseFragment)mStacks.get(mCurrentTab).lastElement()).onBackPressed();
@@ -158,21 +159,22 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onTabChanged(String tabId) {
 
-        // Tab "4" never becomes current: it toggles the drawer and then reselects the previous
+        // The menu tab never becomes current: it toggles the drawer and then reselects the previous
         // tab with this listener off, so that tab keeps its stack.
-        if (tabId.equals("4")) {
+        if (tabId.equals(Constants.TAB_MENU)) {
 
             if (drawer.isDrawerOpen(Gravity.END)) {
                 drawer.closeDrawer(Gravity.END);
             } else {
                 drawer.openDrawer(Gravity.END);
             }
-            // mCurrentTab is null if "4" is the first tab selected, and parseInt would then throw.
+            // mCurrentTab is null if the menu tab is the first tab selected, and parseInt would then
+            // throw.
             mTabHost.setOnTabChangedListener(null);
             mTabHost.setCurrentTab(Integer.parseInt(mCurrentTab));
             mTabHost.setOnTabChangedListener(this);
 
-        } else if (tabId.equals(mCurrentTab) && !tabId.equals("4")) {
+        } else if (tabId.equals(mCurrentTab) && !tabId.equals(Constants.TAB_MENU)) {
 
             while (mStacks.get(tabId).size() > 1) {
                 popFragments();
@@ -186,24 +188,24 @@ public class MainActivity extends AppCompatActivity
             // created and pushed.
             if (mStacks.get(tabId).size() == 0) {
 
-                if (tabId.equals("0")) {
+                if (tabId.equals(Constants.TAB_HOME)) {
                     pushFragments(tabId, new EquipmentFragment(), true);
-                } else if (tabId.equals("1")) {
+                } else if (tabId.equals(Constants.TAB_FIND_SOLUTION)) {
                     pushFragments(tabId, new FindSolutionFragment(), true);
-                } else if (tabId.equals("2")) {
+                } else if (tabId.equals(Constants.TAB_EQUIPMENT)) {
                     pushFragments(tabId, new EquipmentFragment(), true);
-                } else if (tabId.equals("3")) {
+                } else if (tabId.equals(Constants.TAB_CONTACT)) {
 
                     pushFragments(tabId, new ContactFragment(), true);
 
-                } else if (tabId.equals("4")) {
+                } else if (tabId.equals(Constants.TAB_MENU)) {
 
                 }
 
             } else {
 
-                // Returning to tab "0" with fragments already on its stack closes the activity.
-                if( mCurrentTab.equals("0")){
+                // Returning to the home tab with fragments already on its stack closes the activity.
+                if( mCurrentTab.equals(Constants.TAB_HOME)){
                     finish();
                 } else {
                     // Redisplays the tab's saved top fragment without pushing it again.
