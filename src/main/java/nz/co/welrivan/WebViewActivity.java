@@ -62,7 +62,7 @@ public class WebViewActivity extends AppCompatActivity {
                 Page page = response.body().getData();
                 setTitle(page.getTitle());
                 // Relative links and images in the content resolve against the site.
-                wv_content.loadDataWithBaseURL(Constants.FILE_URL_2, page.getContent(), "text/html", "UTF-8", null);
+                wv_content.loadDataWithBaseURL(Constants.SITE_URL, page.getContent(), "text/html", "UTF-8", null);
             }
 
             @Override

@@ -31,7 +31,7 @@ public class WebViewActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.company, 0);
         ShadowWebView.LoadDataWithBaseURL page = shownPage(TestApp.follow(main), "About Us");
-        assertEquals(Constants.FILE_URL_2, page.baseUrl);
+        assertEquals(Constants.SITE_URL, page.baseUrl);
         assertTrue(page.data.contains("<h2>About Us</h2>"));
 
         // The equipment grid's scaffolding and event products are fetched by name as products.

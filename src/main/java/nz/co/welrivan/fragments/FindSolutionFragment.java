@@ -31,6 +31,7 @@ import nz.co.welrivan.api.ApiClient;
 import nz.co.welrivan.api.ApiService;
 import nz.co.welrivan.api.model.Envelope;
 import nz.co.welrivan.api.model.Solution;
+import nz.co.welrivan.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -215,8 +216,7 @@ public class FindSolutionFragment extends BaseFragment implements View
     @Override
     public void onPdfClick(String url) {
         Intent i = new Intent(getActivity(), PdfViewActivity.class);
-        // The stored path is prefixed with the same storage base as Constants.FILE_URL.
-        i.putExtra("url", "https://www.app-host.example/storage/" + url);
+        i.putExtra("url", Constants.FILE_URL + url);
         startActivity(i);
     }
 
