@@ -22,8 +22,8 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.View
      */
     Equipment[] equipments = new Equipment[8];
 
-    public EquipmentAdapter(OnClickListener context) {
-        this.onClickListener = context;
+    public EquipmentAdapter(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
 
         // The first argument is the id handed to the click listener; ids mix numeric strings with
         // slug strings, so callers must not parse them as numbers.

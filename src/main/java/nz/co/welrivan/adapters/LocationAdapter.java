@@ -22,8 +22,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
      */
     Equipment[] equipments = new Equipment[8];
 
-    public LocationAdapter(OnClickListener context) {
-        this.onClickListener = context;
+    public LocationAdapter(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
 
         equipments[0] = new Equipment("3", R.string.scissor_lifts, R.drawable.equipment_scissor_lift);
         equipments[1] = new Equipment("4", R.string.boom_lifts, R.drawable.equipment_boom_lift);

@@ -25,7 +25,7 @@ public class TeamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Unused in the shown code; -1 would mean no row is expanded.
+     * Not read anywhere; -1 would mean no row is expanded.
      */
     int mExpandedPosition = -1;
     OnClickListener onClickListener;
