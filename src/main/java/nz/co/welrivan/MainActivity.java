@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity
             } else {
                 drawer.openDrawer(Gravity.END);
             }
-            // mCurrentTab is null if the menu tab is the first tab selected, and parseInt would then
-            // throw.
+            // mCurrentTab is null if the menu tab is the first tab selected, and parseInt would
+            // then throw.
             mTabHost.setOnTabChangedListener(null);
             mTabHost.setCurrentTab(Integer.parseInt(mCurrentTab));
             mTabHost.setOnTabChangedListener(this);
@@ -204,7 +204,8 @@ public class MainActivity extends AppCompatActivity
 
             } else {
 
-                // Returning to the home tab with fragments already on its stack closes the activity.
+                // Returning to the home tab with fragments already on its stack closes the
+                // activity.
                 if( mCurrentTab.equals(Constants.TAB_HOME)){
                     finish();
                 } else {
